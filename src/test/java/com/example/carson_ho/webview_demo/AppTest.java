@@ -30,6 +30,9 @@ public abstract class AppTest {
     @Before
     public void reset() throws Exception {
         ReportServer.start("src/test/resources/labels.json");
+        // X5 starts once per process, from the first test's application; an undelivered callback
+        // would be dropped with that test's main looper.
+        waitFor(() -> MainApplication.x5Load);
         for (Timer t : new Timer[] {Constants.t1, Constants.t3, Constants.t4, Constants.t5, Constants.t6, Constants.t7}) {
             if (t != null) {
                 t.cancel();
