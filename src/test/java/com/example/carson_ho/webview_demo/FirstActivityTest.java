@@ -135,6 +135,6 @@ public class FirstActivityTest extends AppTest {
         assertTrue(waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(AppActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(person.getBoolean("banben", false));
-        assertTrue(a.isFinishing());
+        assertTrue(waitFor(a::isFinishing));
     }
 }
