@@ -62,12 +62,12 @@ public class FirstActivity extends Activity {
     /**
      * Set true only by postDelay, once the splash delay has run.
      */
-    public boolean logosEnd = false;
+    public volatile boolean logosEnd = false;
     /**
      * Set true by whichever start path runs last: the login handler, a start report that needs no
-     * login, or the tgsm label being on.
+     * login or that failed, or the tgsm label being on.
      */
-    private boolean startEnd = false;
+    private volatile boolean startEnd = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class FirstActivity extends Activity {
         Constants.actionTimes = person.getInt("actionTimes", 0);
 
         // With the ggzkg label on, the device ID is fetched first and updetaStart runs from that
-        // flow. If no ID arrives (for example an empty OAID), startEnd is never set here.
+        // flow, with an empty ID when none arrives.
         if (LabelUtil.getInstance().labelValue(context, "ggzkg")) {
             getImei(context);
         } else {
@@ -160,8 +160,8 @@ public class FirstActivity extends Activity {
                     }
                 });
         // Polls every 100 ms off the UI thread. It waits for X5 to load, the delay to end, the age
-        // notice to be closed and the start flow to finish. These flags are plain fields read
-        // across threads.
+        // notice to be closed and the start flow to finish. The flags are volatile, as they are
+        // set on other threads.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -228,14 +228,15 @@ public class FirstActivity extends Activity {
             conn.setDoInput(true);// 表示从服务器获取数据
             conn.setDoOutput(false);// 表示不向服务器写数据
             conn.connect();
-            // A status other than 200 throws into the catch below and is only logged, so startEnd
-            // is not set on that path.
+            // A status other than 200 throws into the catch below, which ends the start flow
+            // without login.
             int code = conn.getResponseCode();
             if (code == 200) {
                String msg = getStringByStream(conn.getInputStream());// 得到服务端返回的报文
                 Log.e("广告上报","start上报结果: " + msg);
                 if (msg == null) {
                     Log.d("Fail", "失败了");
+                    startEnd = true;
                 } else {
                     // A reply of "1" always starts login. A reply of "0" starts login only when
                     // tgsm is off. Any other reply ends the start flow without login.
@@ -273,11 +274,12 @@ public class FirstActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            startEnd = true;
         }
     }
     /**
-     * Reads the whole stream as UTF-8 in 512-char chunks. Returns null on an IO error, and the
-     * caller treats null as failure. The stream is not closed here.
+     * Reads the whole stream as UTF-8 in 512-char chunks and closes it. Returns null on an IO
+     * error, and the caller treats null as failure.
      */
     private String getStringByStream(InputStream inputStream) {
         Reader reader;
@@ -289,6 +291,7 @@ public class FirstActivity extends Activity {
             while ((readLength = reader.read(rawBuffer)) != -1) {
                 buffer.append(rawBuffer, 0, readLength);
             }
+            reader.close();
             return buffer.toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -345,8 +348,7 @@ public class FirstActivity extends Activity {
                 public void OnIdsAvalid(String oaid) {
                     if (!TextUtils.isEmpty(oaid)) {
                         Log.e("OaidHelper", "load oaid return value: " + oaid);
-                        // OAID is kept only as an MD5 hex digest. An empty OAID leaves updetaStart
-                        // uncalled.
+                        // OAID is kept only as an MD5 hex digest.
                         Constants.OAID =getMD5(oaid);
                         Log.e("广告上报","获取到的OAID值: "+Constants.OAID+"           ");
                         updetaStart();
@@ -354,6 +356,7 @@ public class FirstActivity extends Activity {
                     } else {
                         Log.e("OaidHelper", "getOaid Failed");
                         Constants.OAID ="";
+                        updetaStart();
                     }
                 }
             });
@@ -376,11 +379,13 @@ public class FirstActivity extends Activity {
     }
     /**
      * Returns the lowercase 32-char hex MD5 of the UTF-8 bytes; a byte of 0x0a becomes "0a".
-     * Returns "" if MD5 or UTF-8 is unavailable. A null input throws, because it is not caught
-     * here.
+     * Returns "" for a null input (a device without an ID), or if MD5 or UTF-8 is unavailable.
      */
     public String getMD5(String imei) {
         String output="";
+        if (imei == null) {
+            return output;
+        }
         try {
             MessageDigest md5=MessageDigest.getInstance("MD5");
             md5.update(imei.getBytes("UTF-8"));

@@ -39,7 +39,7 @@ public abstract class AppTest {
             }
         }
         Constants.t1 = Constants.t3 = Constants.t4 = Constants.t5 = Constants.t6 = Constants.t7 = null;
-        Constants.isReward = Constants.isShowNative = false;
+        Constants.isReward = Constants.isShowNative = Constants.isUploadFlag = false;
         Constants.IMEI = Constants.OAID = Constants.biaoqian = "";
         Constants.sj = Constants.tpjg = 0;
     }

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 
 public class FirstActivityTest extends AppTest {
@@ -90,21 +92,23 @@ public class FirstActivityTest extends AppTest {
     }
 
     @Test
-    public void deviceIdIsTheMd5OfTheOaidAndStartsTheFlow_noneLeavesItEmpty() {
+    public void deviceIdIsTheMd5OfTheOaidAndStartsTheFlow_noneLeavesItEmptyAndStartsItToo() {
         label("ggzkg");
         FirstActivity a = start();
         assertEquals("", Constants.OAID);
-        assertFalse(logged("initSdk"));
+        assertTrue(logged("initSdk"));
 
+        ShadowLog.clear();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         start();
         assertEquals("d111f50a599b0a9fe3ef9e1c6b68ec88", Constants.OAID);
         assertTrue(logged("initSdk"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", a.getMD5("abc"));
+        assertEquals("", a.getMD5(null));
     }
 
     @Test
-    public void startReportOfOneLogsIn_zeroWithTgsmEndsWithoutLogin() throws Exception {
+    public void startReportOfOneLogsIn_zeroWithTgsmOrNoAnswerEndsWithoutLogin() throws Exception {
         label("gggy");
         label("shangbao");
         Constants.IMEI = "imei-" + System.nanoTime();
@@ -117,6 +121,18 @@ public class FirstActivityTest extends AppTest {
         label("tgsm");
         FirstActivity second = start();
         assertTrue(waitFor(() -> startEnd(second)));
+        assertFalse(logged("initSdk"));
+
+        app.getSharedPreferences("label", 0).edit().remove("tgsm").commit();
+        ProxySelector direct = ProxySelector.getDefault();
+        // The server can't be reached: every connection goes through a proxy on a closed port.
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            FirstActivity third = start();
+            assertTrue(waitFor(() -> startEnd(third)));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
         assertFalse(logged("initSdk"));
     }
 

@@ -415,7 +415,7 @@ public class ADManager {
 
 
     /**
-     * Returns null on read or encoding failure; the stream is not closed here.
+     * Returns null on read or encoding failure; the stream is closed after it is read.
      */
     private String getStringByStream(InputStream inputStream) {
         /*@param inputStream 从url链接获取到的字节流*/
@@ -430,6 +430,7 @@ public class ADManager {
                 if (length == -1) break;
                 buffer.append(rawBuffer, 0, length);
             }
+            reader.close();
             return buffer.toString();
 
         } catch (UnsupportedEncodingException e) {
@@ -459,12 +460,12 @@ public class ADManager {
             return;
         }
 
-        // isUploadFlag is only read and reset here, never set to true, so this guard depends on
-        // other code setting it.
+        // isUploadFlag is true while a report runs, so a call made meanwhile returns at once.
         if (Constants.isUploadFlag) {
             Log.e("广告上报", "现在有正在上报的线程，不能同时上报");
             return;
         }
+        Constants.isUploadFlag = true;
         String result = "";
 
         URL url = null;
@@ -507,6 +508,7 @@ public class ADManager {
                     edit.putBoolean("keyaction", true);
                     edit.commit();
                 }
+                Constants.isUploadFlag = false;
                 Log.d("succuss", "成功了 ");
             }
 
