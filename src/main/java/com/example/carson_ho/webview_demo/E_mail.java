@@ -20,7 +20,7 @@ public class E_mail extends Activity {
      * with no result returned.
      */
     public void initView() {
-        TextView tv = (TextView) findViewById(R.id.textView);
+        TextView tv = findViewById(R.id.textView);
         tv.setText("客服邮箱："+Constants.Email);
         findViewById(R.id.auth_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

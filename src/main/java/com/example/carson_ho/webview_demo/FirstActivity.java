@@ -82,7 +82,7 @@ public class FirstActivity extends Activity {
         iv = findViewById(R.id.iv_jk);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setImageResource(com.hcrdtw3.android.R.mipmap.jkgg);
-        ImageView btnAge = (ImageView) findViewById(R.id.btn_age);
+        ImageView btnAge = findViewById(R.id.btn_age);
         View btnCloseNotice = findViewById(R.id.btn_closeNotice);
         layoutNotice = findViewById(R.id.layout_notice);
         // Only ages 8, 12 and 16 have a badge image; any other value hides the button but keeps
@@ -100,7 +100,7 @@ public class FirstActivity extends Activity {
             @Override
             public void onClick(View v) {
                 layoutNotice.setVisibility(View.VISIBLE);
-                TextView jktv = (TextView) findViewById(R.id.jktv);
+                TextView jktv = findViewById(R.id.jktv);
                 // Replaces the "age" placeholder in the notice text. After the first tap the
                 // placeholder is gone, so later taps leave the text unchanged.
                 String replace = jktv.getText().toString().replace("age", Constants.age + "");
