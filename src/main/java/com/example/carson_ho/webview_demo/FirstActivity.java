@@ -369,8 +369,7 @@ public class FirstActivity extends Activity {
         }else {
             Log.e("广告上报","获取IMEI");
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei =null ;
-            imei = telephonyManager.getDeviceId();
+            String imei = telephonyManager.getDeviceId();
             Constants.IMEI =getMD5(imei);
             Log.e("广告上报","获取到的IMEI值: "+Constants.IMEI);
             updetaStart();

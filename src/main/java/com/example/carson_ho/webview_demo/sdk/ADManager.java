@@ -466,14 +466,10 @@ public class ADManager {
             return;
         }
         Constants.isUploadFlag = true;
-        String result = "";
-
-        URL url = null;
         try {
-            url = new URL("https://report.example/?imei=" + Constants.IMEI + "&OAID=" + Constants.OAID + "&vapn=" + MainApplication.application.getPackageName() + "&event=keyaction&mversion=102&srcId=" + Constants.srcId);
+            URL url = new URL("https://report.example/?imei=" + Constants.IMEI + "&OAID=" + Constants.OAID + "&vapn=" + MainApplication.application.getPackageName() + "&event=keyaction&mversion=102&srcId=" + Constants.srcId);
             Log.e("广告上报", "keyaction链接: " + url.toString());
-            HttpURLConnection conn = null;
-            conn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3000);    //设置连接超时时间
             conn.setReadTimeout(3000);   //设置读取超时时间
             conn.setRequestMethod("GET");   //设置获取信息方式
@@ -489,7 +485,7 @@ public class ADManager {
                 throw new IOException("HTTP error code" + responseCode);
             }
             InputStream inputStream = conn.getInputStream();
-            result = getStringByStream(inputStream); //将输入流转换成字符串
+            String result = getStringByStream(inputStream); //将输入流转换成字符串
             Log.e("广告上报", "keyaction上报结果: " + result);
 
             if ("keyaction重复上传".equals(result)) {
@@ -522,14 +518,10 @@ public class ADManager {
 
     public void networkMedia() {
         Log.e("广告上报", "准备上报media事件");
-        String result = "";
-
-        URL url = null;
         try {
-            url = new URL("https://report.example/?imei=" + Constants.IMEI + "&OAID=" + Constants.OAID + "&vapn=" + MainApplication.application.getPackageName() + "&event=mediac&mversion=102&srcId=" + Constants.srcId);
+            URL url = new URL("https://report.example/?imei=" + Constants.IMEI + "&OAID=" + Constants.OAID + "&vapn=" + MainApplication.application.getPackageName() + "&event=mediac&mversion=102&srcId=" + Constants.srcId);
             Log.e("广告上报", "media链接: " + url.toString());
-            HttpURLConnection conn = null;
-            conn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3000);    //设置连接超时时间
             conn.setReadTimeout(3000);   //设置读取超时时间
             conn.setRequestMethod("GET");   //设置获取信息方式
@@ -543,7 +535,7 @@ public class ADManager {
                 throw new IOException("HTTP error code" + responseCode);
             }
             InputStream inputStream = conn.getInputStream();
-            result = getStringByStream(inputStream); //将输入流转换成字符串
+            String result = getStringByStream(inputStream); //将输入流转换成字符串
             Log.e("广告上报", "media上报结果: " + result);
 
         } catch (Exception e) {
