@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +80,7 @@ public class ReportServer {
             String[] kv = pair.split("=", 2);
             q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String answer;
         if (exchange.getRequestURI().getPath().equals("/label")) {
             // Each set is a flat JSON object under its name in the labels file.
@@ -99,7 +100,7 @@ public class ReportServer {
             } else if (event.equals("mediac")) {
                 answer = "1";
             } else {
-                status = 400;
+                status = HttpURLConnection.HTTP_BAD_REQUEST;
                 answer = "unknown event";
             }
         }

@@ -15,7 +15,7 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new ADManager(this, this);
-        boolean banben = getSharedPreferences("person", 0).getBoolean("banben", false);
+        boolean banben = getSharedPreferences("person", MODE_PRIVATE).getBoolean("banben", false);
         Constants.adManager = new ADManager(this, this, banben);
     }
 }

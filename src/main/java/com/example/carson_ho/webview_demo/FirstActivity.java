@@ -117,7 +117,7 @@ public class FirstActivity extends Activity {
         // One entry only, so ind must stay 0 for postDelay to avoid going out of bounds.
         delays = new long[1];
             delays[0] = 3000;
-        person = context.getSharedPreferences("person", 0);
+        person = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         edit = person.edit();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(new Date());
@@ -231,7 +231,7 @@ public class FirstActivity extends Activity {
             // A status other than 200 throws into the catch below, which ends the start flow
             // without login.
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                String msg = getStringByStream(conn.getInputStream());// 得到服务端返回的报文
                 Log.e("广告上报","start上报结果: " + msg);
                 if (msg == null) {
@@ -341,7 +341,7 @@ public class FirstActivity extends Activity {
     public String getImei(Context context) {
         Log.e("广告上报","安卓版本号 "+android.os.Build.VERSION.SDK_INT);
         //SDK版本大于27时获取oaid
-        if(android.os.Build.VERSION.SDK_INT>27){
+        if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.O_MR1){
             Log.e("广告上报","获取OAID");
             OaidHelper oaidHelper =  new OaidHelper(new OaidHelper.AppIdsUpdater() {
                 @Override
@@ -363,7 +363,7 @@ public class FirstActivity extends Activity {
             int loadReslt = oaidHelper.CallFromReflect(context);
             Log.e("OaidHelper", "getOaid result: " + loadReslt);
             return Constants.OAID;
-        }else if (android.os.Build.VERSION.SDK_INT>22){//SDK版本大于22时先检查权限
+        }else if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){//SDK版本大于22时先检查权限
             checkAndRequestPermissions();
             return null;
         }else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class ADManagerTest extends AppTest {
         ads.showReward();
         userCloses("reward");
         assertFalse(Constants.isReward);
-        SharedPreferences person = app.getSharedPreferences("person", 0);
+        SharedPreferences person = app.getSharedPreferences("person", Context.MODE_PRIVATE);
         assertTrue(person.getInt("actionTimes", 0) == Constants.sj);
         assertTrue(waitFor(() -> person.getBoolean("keyaction", false)));
     }
@@ -128,7 +129,7 @@ public class ADManagerTest extends AppTest {
     @Test
     public void keyActionIsReportedOncePerDevice_notWithoutIds() throws Exception {
         open();
-        SharedPreferences person = app.getSharedPreferences("person", 0);
+        SharedPreferences person = app.getSharedPreferences("person", Context.MODE_PRIVATE);
         Constants.IMEI = "imei-" + System.nanoTime();
         ads.keyAction();
         assertTrue(waitFor(() -> person.getBoolean("keyaction", false)));

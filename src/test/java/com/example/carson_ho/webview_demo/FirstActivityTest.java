@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,7 +34,7 @@ public class FirstActivityTest extends AppTest {
     }
 
     private void label(String name) {
-        app.getSharedPreferences("label", 0).edit().putString(name, "1").commit();
+        app.getSharedPreferences("label", Context.MODE_PRIVATE).edit().putString(name, "1").commit();
     }
 
     private static boolean startEnd(FirstActivity activity) {
@@ -65,7 +66,7 @@ public class FirstActivityTest extends AppTest {
 
     @Test
     public void keyActionCounterResetsOnANewDayOnly() {
-        SharedPreferences person = app.getSharedPreferences("person", 0);
+        SharedPreferences person = app.getSharedPreferences("person", Context.MODE_PRIVATE);
         person.edit().putString("date", "2000-01-01").putInt("actionTimes", 3).commit();
         start();
         assertEquals(0, Constants.actionTimes);
@@ -123,7 +124,7 @@ public class FirstActivityTest extends AppTest {
         assertTrue(waitFor(() -> startEnd(second)));
         assertFalse(logged("initSdk"));
 
-        app.getSharedPreferences("label", 0).edit().remove("tgsm").commit();
+        app.getSharedPreferences("label", Context.MODE_PRIVATE).edit().remove("tgsm").commit();
         ProxySelector direct = ProxySelector.getDefault();
         // The server can't be reached: every connection goes through a proxy on a closed port.
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
@@ -143,7 +144,7 @@ public class FirstActivityTest extends AppTest {
         assertTrue(waitFor(() -> MainApplication.x5Load && a.logosEnd && startEnd(a)));
         Thread.sleep(300);
         assertNull(shadowOf(app).getNextStartedActivity());
-        SharedPreferences person = app.getSharedPreferences("person", 0);
+        SharedPreferences person = app.getSharedPreferences("person", Context.MODE_PRIVATE);
         assertFalse(person.getBoolean("banben", false));
 
         a.findViewById(R.id.btn_closeNotice).performClick();

@@ -1,6 +1,7 @@
 package com.example.carson_ho.webview_demo.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.vivo.mobilead.unified.UnifiedVivoRewardVideoAd;
@@ -60,7 +61,7 @@ public class RewardVideoActivity implements UnifiedAdListener {
     @Override
     public void onRewardVerify() {
         Constants.actionTimes++;
-        activity.getSharedPreferences("person", 0).edit().putInt("actionTimes", Constants.actionTimes).commit();
+        activity.getSharedPreferences("person", Context.MODE_PRIVATE).edit().putInt("actionTimes", Constants.actionTimes).commit();
         Log.e("广告上报", "关键行为次数: " + Constants.actionTimes);
         if (Constants.actionTimes >= Constants.sj) {
             Constants.adManager.keyAction();
