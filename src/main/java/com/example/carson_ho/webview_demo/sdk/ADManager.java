@@ -150,7 +150,7 @@ public class ADManager {
                 public void run() {
                     // Runs once, one second after the first call, because t1 is static and is only
                     // created while null; later ADManager instances skip the label fetch.
-                    boolean aBoolean = LabelUtil.getInstance().labelValue(mContext, "ggzkg");
+                    boolean adSwitchOn = LabelUtil.getInstance().labelValue(mContext, "ggzkg");
                     LabelUtil.getInstance().labelValue(mContext, "csh");
                     // Default of 5 is used when the "gjxwsj" label is missing; the result goes to
                     // the static Constants.sj, separate from the instance field sj set below.
@@ -158,7 +158,7 @@ public class ADManager {
                     Constants.tpjg = LabelUtil.getInstance().labelValue(mContext, "tpjg", 30);
                     Log.e("广告上报", "标签定义的关键次数为：  " + Constants.sj);
                     // The ad timers are started only when the "ggzkg" label is true.
-                    if (aBoolean) {
+                    if (adSwitchOn) {
                         try {
                             // tlsj and sptlsj both read "ggkqsj", so the native and reward delays
                             // always share one value.
